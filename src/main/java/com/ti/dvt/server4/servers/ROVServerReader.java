@@ -224,6 +224,7 @@ public class ROVServerReader extends ServerReader implements Runnable
             System.out.println("ROV plugin caught exception from server:");
             e.printStackTrace();
             req.client.putException(e.toString());
+            controller.fireLHSRefresh();
             return;
         }
        
