@@ -2,6 +2,7 @@ import com.ti.dvt.gridview.api.IPropertySupport;
 import com.ti.dvt.gridview.api.Node;
 import com.ti.dvt.gridview.api.Property;
 import com.ti.dvt.gridview.api.Tab;
+import com.ti.dvt.ideadapter.DebugSession;
 import com.ti.dvt.server4.ROVController;
 
 import java.beans.PropertyChangeEvent;
@@ -29,12 +30,16 @@ public class ControllerTest implements PropertyChangeListener {
 
         // create the controller
         ControllerTest cc = new ControllerTest();
-        cc.controller = new ROVController(null);
+        DebugSession session = new DebugSession();
+        cc.controller = new ROVController(session, System.getenv("XDCROOT"), p);
         // Must exist before displayTree runs, because displayTree appends each node that has tabs.
         modules = new Vector<Node>();
 
         // register a listener so we know when our asynchronous data is ready
         cc.controller.addPropertyChangeListener(cc);
+
+        // loading the program (the first argument) starts the controller
+        session.loadProgram(args[0]);
 
         // Blocks until the controller signals that the root nodes are ready, then fetches them a
         // second time.
@@ -56,6 +61,9 @@ public class ControllerTest implements PropertyChangeListener {
         for (int i = 0; i < modules.size(); i++) {
             cc.displayModule(modules.get(i));
         }
+
+        // tell the server to quit, so that the program ends
+        cc.controller.shutdown();
     }
 
     /**
@@ -193,6 +201,8 @@ public class ControllerTest implements PropertyChangeListener {
         // Two-phase fetch. The first call starts the request and may throw
         // DataNotAvailableException. The method then polls dataReady and asks again.
         Node[] nodes = null;
+        boolean requested = false;
+        cc.dataReady = false;
 
         // invoking getParentNodes will fire off a request to the ROV Server
         // and an asynchronous event will be sent back to the 
@@ -201,8 +211,16 @@ public class ControllerTest implements PropertyChangeListener {
             nodes = view.getParentNodes();
         } catch (IPropertySupport.DataNotAvailableException e) {
             // ok, we'll get it again later
+            requested = true;
         } catch (IPropertySupport.ReadingErrorException e) {
-            e.printStackTrace();
+            // a view says so when it has placed its request
+            requested = e.getMessage().equals("Acquiring data...");
+            if (!requested) {
+                e.printStackTrace();
+            }
+        }
+        if (!requested) {
+            return (nodes);
         }
 
         // wait for the asyncronous data to arrive
