@@ -136,7 +136,8 @@ public class ViewerServer implements IServer {
                 continue;
             }
             String rest = name.substring(prefix.length());
-            if (rest.indexOf('.') == -1) {
+            int dot = rest.indexOf('.');
+            if (dot == -1) {
                 ContentNode mod = NodeFactory.createModule(rest, name);
                 Vector<Element> tabElements = children(module, "Tab");
                 ContentTab[] modTabs = new ContentTab[tabElements.size()];
@@ -147,8 +148,8 @@ public class ViewerServer implements IServer {
                 mod.setTabs(modTabs);
                 nodes.add(mod);
             }
-            else if (!packages.contains(rest.substring(0, rest.indexOf('.')))) {
-                packages.add(rest.substring(0, rest.indexOf('.')));
+            else if (!packages.contains(rest.substring(0, dot))) {
+                packages.add(rest.substring(0, dot));
             }
         }
         for (String pkgName : packages) {
