@@ -609,7 +609,7 @@ public class ROVController implements IPropertySupport, IServerReader.IServerCli
     }
 
     public boolean removePropertyChangeListener(PropertyChangeListener listener) {
-        return reader.removePropertyChangeListener(listener);
+        return listeners.remove(listener);
     }
 
     public synchronized void putResult(ContentNode[] result) {
@@ -797,7 +797,7 @@ public class ROVController implements IPropertySupport, IServerReader.IServerCli
 
     /**
      * This returns to the state before initialize(). The device registration, targetConnected,
-     * controllerIndex and the XDC paths are kept.
+     * controllerIndex, the XDC paths and any problem with them are kept.
      */
     public void reset() {
 
@@ -829,7 +829,6 @@ public class ROVController implements IPropertySupport, IServerReader.IServerCli
         exception  = null;
 
         execName = "";
-        badXdcRoot = "";
 
         startupPercent = 0;
         startupMessage = "";

@@ -15,11 +15,13 @@ import com.ti.dvt.server4.views.Table;
 import com.ti.dvt.server4.views.Tree;
 import com.ti.dvt.server4.views.TreeTable;
 
+import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.Vector;
 
 import org.eclipse.swt.graphics.RGB;
 import org.junit.jupiter.api.Test;
@@ -71,7 +73,10 @@ public class ROVControllerTest {
 
     @Test
     void reportsWhyThereIsNoData() throws Exception {
-        assertEquals("The path to the XDC tools has not been set.", error(new HostSession(null)));
+        HostSession unset = new HostSession(null);
+        assertEquals("The path to the XDC tools has not been set.", error(unset));
+        unset.cpu.loadProgram("TaskTest1.xml");
+        assertEquals("The path to the XDC tools has not been set.", error(unset));
         assertTrue(error(new HostSession(dir.resolve("none").toString())).contains("does not exist."));
 
         HostSession s = new HostSession(System.getenv("XDCROOT"));
@@ -86,6 +91,19 @@ public class ROVControllerTest {
         ReadingErrorException e = assertThrows(ReadingErrorException.class, () -> failed.nodes(failed.controller));
         assertTrue(e.getMessage().startsWith("ROV failed to start.\n\nCan't read the program missing.xml"),
                    e.getMessage());
+    }
+
+    @Test
+    void removedListenerGetsNoMoreEvents() throws Exception {
+        HostSession s = new HostSession(System.getenv("XDCROOT"));
+        Vector<String> heard = new Vector<String>();
+        PropertyChangeListener listener = e -> heard.add(e.getPropertyName());
+        s.controller.addPropertyChangeListener(listener);
+        assertTrue(s.controller.removePropertyChangeListener(listener));
+        s.cpu.loadProgram("TaskTest1.xml");
+        s.nodes(s.controller);
+        assertEquals(0, heard.size());
+        s.controller.shutdown();
     }
 
     private static String error(HostSession s) {

@@ -40,6 +40,7 @@ public class FileServerReader extends ServerReader implements Runnable
         } catch (Exception e)
         {
             e.printStackTrace();
+            return;
         }
         BufferedReader br = new BufferedReader(new InputStreamReader(fis));
         StringBuilder sb = new StringBuilder();
@@ -50,6 +51,7 @@ public class FileServerReader extends ServerReader implements Runnable
             {
                 sb.append(line + "\n");
             }
+            br.close();
         } catch (Exception e)
         {
             e.printStackTrace();

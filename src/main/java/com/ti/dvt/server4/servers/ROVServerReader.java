@@ -250,17 +250,18 @@ public class ROVServerReader extends ServerReader implements Runnable
         {
             // A message starting with "abort" means the view was aborted. The controller's abort
             // flag is cleared and the client gets neither a result nor an error.
-            if (e.getMessage().substring(0, 5).equals("abort"))
+            if (e.getMessage() != null && e.getMessage().startsWith("abort"))
             {
                 ControllerMap.debugPrint("Caught abort from server.");
                 controller.clearAbortFlag();
             }
             else
                 {
-                    String message = e.getMessage();
+                    String message = (e.getMessage() != null) ? e.getMessage() : e.toString();
                     // Drops the last parenthesised part and the character before it, e.g. "Bad
-                    // view (x.js#12)" becomes "Bad view".
-                    message = message.substring(0,message.lastIndexOf("(") - 1);
+                    // view (x.js#12)" becomes "Bad view". A message with no such part is kept whole.
+                    if (message.lastIndexOf("(") > 0)
+                        message = message.substring(0,message.lastIndexOf("(") - 1);
                     req.client.putException(message);
                 }
             // The right panel refresh fires on abort and on error alike, so the UI updates either

@@ -25,9 +25,9 @@ public class ServerReader implements IServerReader, Runnable
 	/* Place a request in the queue for this server reader */
 	public void putRequest(ServerRequest req)
 	{
-	    if (msgs.size() != 0)
+	    ServerRequest r = msgs.peek();
+	    if (r != null)
 	    {
-	        ServerRequest r = msgs.peek();
 	        if (!r.clearCache && !r.shutDown )
 	        {
 	            ControllerMap.debugPrint("Overwriting request " + r.print() +

@@ -401,6 +401,8 @@ public class View implements IPropertySupport, IServerReader.IServerClient {
             reader.putRequest(req);
         } catch (Exception e)   {
             e.printStackTrace();
+            // retrieveData turns this into the view's error
+            throw e;
         }
     }
 

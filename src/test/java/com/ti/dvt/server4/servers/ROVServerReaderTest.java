@@ -53,6 +53,21 @@ public class ROVServerReaderTest {
     }
 
     @Test
+    void viewErrorWithoutAPlaceOrAMessageReachesTheView() throws Exception {
+        HostSession s = HostSession.started("TaskTest1.xml");
+        String[] messages = {"bad", null};
+        String[] shown = {"bad", "java.lang.RuntimeException"};
+        for (int i = 0; i < messages.length; i++) {
+            s.controller.setServer(new FailingServer(messages[i]));
+            IPropertySupport view = s.controller.getViewManager().getView(NodeFactory.createModule("Task", "ti.sysbios.knl.Task"),
+                                                                           NodeFactory.createTab("Tab" + i, "xdc.rov.ViewInfo.INSTANCE"));
+            ReadingErrorException e = assertThrows(ReadingErrorException.class, () -> s.nodes(view));
+            assertEquals("Received exception from ROV server:\n" + shown[i], e.getMessage());
+        }
+        s.controller.shutdown();
+    }
+
+    @Test
     void failedModuleListReachesTheController() throws Exception {
         HostSession s = new HostSession(System.getenv("XDCROOT"));
         s.cpu.loadProgram("TaskTest1.xml");

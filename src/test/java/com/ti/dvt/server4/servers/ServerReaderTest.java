@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ti.dvt.server4.ContentNode;
 import com.ti.dvt.server4.servers.IServerReader.IServerClient;
 
+import java.util.concurrent.ArrayBlockingQueue;
+
 import org.junit.jupiter.api.Test;
 
 public class ServerReaderTest {
@@ -43,6 +45,22 @@ public class ServerReaderTest {
             putter.join();
             assertEquals("Retrieve Task Raw", reader.msgs.take().print());
         }
+    }
+
+    @Test
+    void requestTakenWhilePlacingAnotherIsNoFault() throws Exception {
+        ServerReader reader = new ServerReader();
+        // the reader thread takes the pending request right after its size is read
+        reader.msgs = new ArrayBlockingQueue<ServerRequest>(1) {
+            public int size() {
+                int size = super.size();
+                poll();
+                return size;
+            }
+        };
+        reader.msgs.add(new ServerRequest.ModuleRequest(client, "Task", "Basic"));
+        reader.putRequest(new ServerRequest.ModuleRequest(client, "Task", "Raw"));
+        assertEquals("Retrieve Task Raw", reader.msgs.peek().print());
     }
 
     @Test
