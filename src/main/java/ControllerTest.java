@@ -15,8 +15,8 @@ import java.util.Vector;
  */
 public class ControllerTest implements PropertyChangeListener {
     ROVController controller;  // the ROV server controller
-    boolean dataReady = false; // will be set by propertyChange listener on
-                               // asynchronous data returns
+    volatile boolean dataReady = false; // will be set by propertyChange listener on
+                                        // asynchronous data returns
 
     static Vector<Node> modules; // all root-level modules
 
@@ -45,8 +45,10 @@ public class ControllerTest implements PropertyChangeListener {
         // second time.
         Node[] parentNodes = getParentNodes(cc, cc.controller);
 
-        // display the module tree
-        cc.displayTree(parentNodes, "");
+        // display the module tree (null when it could not be read)
+        if (parentNodes != null) {
+            cc.displayTree(parentNodes, "");
+        }
 
         // display each module (two passes)
         System.out.println("");
