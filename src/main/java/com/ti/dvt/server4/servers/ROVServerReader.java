@@ -260,8 +260,9 @@ public class ROVServerReader extends ServerReader implements Runnable
                     String message = (e.getMessage() != null) ? e.getMessage() : e.toString();
                     // Drops the last parenthesised part and the character before it, e.g. "Bad
                     // view (x.js#12)" becomes "Bad view". A message with no such part is kept whole.
-                    if (message.lastIndexOf("(") > 0)
-                        message = message.substring(0,message.lastIndexOf("(") - 1);
+                    int place = message.lastIndexOf("(");
+                    if (place > 0)
+                        message = message.substring(0,place - 1);
                     req.client.putException(message);
                 }
             // The right panel refresh fires on abort and on error alike, so the UI updates either
