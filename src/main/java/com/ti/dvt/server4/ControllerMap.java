@@ -75,7 +75,7 @@ public class ControllerMap {
     {
         // -1 is ignored. Any other out-of-range index throws from Vector.set.
         if (controllerIndex == -1) return;
-        controllers.set(controllerIndex, (ROVController)null);
+        controllers.set(controllerIndex, null);
     }
 
     ////////////////////////////////////////////////

@@ -182,7 +182,7 @@ public class FileServerReader extends ServerReader implements Runnable
         ControllerMap.debugPrint("ServerReader.firePropertyChange");
         for (int i=0; i<listeners.size(); i++)
         {
-            PropertyChangeListener listener = (PropertyChangeListener)listeners.get(i);
+            PropertyChangeListener listener = listeners.get(i);
             listener.propertyChange(e);
         }
     }
