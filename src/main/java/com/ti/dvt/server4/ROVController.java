@@ -367,7 +367,7 @@ public class ROVController implements IPropertySupport, IServerReader.IServerCli
         }
     }
 
-    public IPropertySupport getTabInterface(com.ti.dvt.gridview.api.Node nIn, Tab tIn) {
+    public IPropertySupport getTabInterface(Node nIn, Tab tIn) {
         ControllerMap.debugPrint("ROVController.getTabInterface "
                                  + nIn.getDisplayName() + " - "
                                  + tIn.getDisplayName());

@@ -51,7 +51,7 @@ public class ROVServerReader extends ServerReader implements Runnable
         // Each option letter is joined directly to its value, e.g. index 2 gives "-i2".
         cmdArgs[0] = "-v3.4";
         cmdArgs[1] = "-e" + execPath;
-        cmdArgs[2] = "-i" + (new Integer(index)).toString();
+        cmdArgs[2] = "-i" + index;
         
         /* Create a new xdc.tools.Server */
         try

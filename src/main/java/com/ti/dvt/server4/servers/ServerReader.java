@@ -16,7 +16,7 @@ public class ServerReader implements IServerReader, Runnable
      * module-list request instead of queueing behind it.
      */
     public ArrayBlockingQueue<ServerRequest> msgs = 
-        new ArrayBlockingQueue<com.ti.dvt.server4.servers.ServerRequest>(1);
+        new ArrayBlockingQueue<ServerRequest>(1);
     
     /* Change listeners will be notified of requests to refresh the GUI */
     Vector <PropertyChangeListener> listeners = new Vector();
