@@ -460,7 +460,7 @@ public class ROVController implements IPropertySupport, IServerReader.IServerCli
                 }
                 switch (event) {
                     case 2: { // CPU_HALTED
-                        ControllerMap.debugPrint("Received CPU " + "Halted" + " event.");
+                        ControllerMap.debugPrint("Received CPU Halted event.");
 
                         // While frozen, the running state and abort flag still follow the target.
                         // The view maps and the server cache are left alone, so the display keeps
@@ -490,7 +490,7 @@ public class ROVController implements IPropertySupport, IServerReader.IServerCli
                     }
 
                     case 3: // CPU_RUNNING
-                        ControllerMap.debugPrint("Received CPU " + "Running" + " event.");
+                        ControllerMap.debugPrint("Received CPU Running event.");
 
                         if ( rovFrozen ) {
                             setTargetRunning(true);
